@@ -24,7 +24,7 @@ public class DoorSkin implements Parcelable{
 
 	private String thickness;
 
-	private List category;
+	private List<String> category;
 
 	private String company;
 
@@ -35,7 +35,7 @@ public class DoorSkin implements Parcelable{
 	private String server;
 	private String since;
 	private List categoryItemcount;
-	private List subList;
+	private List<List<ItemList>> subList;
 
 	public String getApi() {
 		return api;
@@ -85,11 +85,11 @@ public class DoorSkin implements Parcelable{
 		this.thickness = thickness;
 	}
 
-	public List getCategory() {
+	public List<String> getCategory() {
 		return category;
 	}
 
-	public void setCategory(List category) {
+	public void setCategory(List<String> category) {
 		this.category = category;
 	}
 
@@ -145,18 +145,18 @@ public class DoorSkin implements Parcelable{
 	 * Creates the list on first use so callers can always append to it. getSubList returns null
 	 * while no list has been set or created.
 	 */
-	public List getNewSubList() {
+	public List<List<ItemList>> getNewSubList() {
 		if (subList == null) {
 			subList = new ArrayList();
 		}
 		return subList;
 	}
 
-	public List getSubList() {
+	public List<List<ItemList>> getSubList() {
 		return subList;
 	}
 
-	public void setSubList(List subList) {
+	public void setSubList(List<List<ItemList>> subList) {
 		this.subList = subList;
 	}
 

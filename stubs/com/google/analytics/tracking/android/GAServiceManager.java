@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Analytics (not served): nothing is queued, so there is nothing to dispatch.
+ */
+package com.google.analytics.tracking.android;
+
+public class GAServiceManager {
+	private static final GAServiceManager INSTANCE = new GAServiceManager();
+
+	public static GAServiceManager getInstance() {
+		return INSTANCE;
+	}
+
+	public void dispatchLocalHits() {
+	}
+}
