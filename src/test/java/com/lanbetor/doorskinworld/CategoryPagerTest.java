@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,33 +25,14 @@ import com.lanbetor.doorskinworld.util.Key;
 import com.lanbetor.doorskinworld.util.StoreManager;
 import com.slidinglayer.SlidingLayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import catalogue.CatalogueServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CategoryPagerTest {
-	private CatalogueServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new CatalogueServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class CategoryPagerTest extends Screens {
 	static ImageGridActivity openCategory(int brand, int category) throws Exception {
-		BrandActivity activity = Robolectric.buildActivity(BrandActivity.class,
-				new Intent().putExtra(Key.BRAND, brand)).setup().get();
-		Screens.waitForTasks();
+		BrandActivity activity = openBrand(brand);
 		activity.getListView().performItemClick(null, category, category);
 		return Screens.next(activity);
 	}

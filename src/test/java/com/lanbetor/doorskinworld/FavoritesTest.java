@@ -22,31 +22,21 @@ import com.lanbetor.doorskinworld.images.ui.ImageGridFavoriteActivity;
 import com.lanbetor.doorskinworld.util.Key;
 import com.lanbetor.doorskinworld.util.StoreManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import catalogue.CatalogueServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesTest {
-	private CatalogueServer server;
+public class FavoritesTest extends Screens {
 
 	@Before
 	public void addFavouritesOfTwoBrands() throws Exception {
-		server = new CatalogueServer();
 		for (int brand : new int[] { Key.INT_TEXAS, Key.INT_MICROTOUCH }) {
 			page((ViewPager) openItem(openCategory(brand, 0), 0).findViewById(R.id.pager))
 					.findViewById(R.id.favoriteCheckbox).performClick();
 		}
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static GridView grid(ImageGridFavoriteActivity activity) {

@@ -59,9 +59,7 @@ public class HomeBrandProfileTest {
 	@Test
 	public void brandScreenShowsTheBrandAndOpensEachCategoryWithItsItems() throws Exception {
 		for (int brand = 1; brand <= 5; brand++) {
-			BrandActivity activity = Robolectric.buildActivity(BrandActivity.class,
-					new Intent().putExtra(Key.BRAND, brand)).setup().get();
-			Screens.waitForTasks();
+			BrandActivity activity = Screens.openBrand(brand);
 			assertEquals(Key.getBrandName(brand), activity.getSupportActionBar().getTitle());
 			assertEquals(Constants.BRAND_INFO[brand], text(activity, R.id.textViewBrandInfo));
 			assertEquals(Constants.BRAND_DESC[brand], text(activity, R.id.textViewBrandDesc));

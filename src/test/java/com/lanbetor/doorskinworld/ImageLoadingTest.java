@@ -27,10 +27,8 @@ import com.lanbetor.doorskinworld.util.HttpHelper;
 import com.lanbetor.doorskinworld.util.Key;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,29 +37,18 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import catalogue.CatalogueServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageLoadingTest {
-	private CatalogueServer server;
+public class ImageLoadingTest extends Screens {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startServer() throws Exception {
-		server = new CatalogueServer();
-	}
-
 	@After
-	public void stopServer() {
-		server.stop();
+	public void offlineAgain() {
 		Constants.API_ONLINE_OFFLINE_MODE = 0;
 	}
 
 	private DoorSkin openFirstCategory(int brand) throws Exception {
-		BrandActivity activity = Robolectric.buildActivity(BrandActivity.class,
-				new Intent().putExtra(Key.BRAND, brand)).setup().get();
-		Screens.waitForTasks();
+		BrandActivity activity = openBrand(brand);
 		activity.getListView().performItemClick(null, 0, 0);
 		assertFalse(activity.isFinishing());
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -119,6 +106,11 @@ public class ImageLoadingTest {
 		assertEquals(requests, server.getRequestCount());
 	}
 
+	private static void settle() throws Exception {
+		Thread.sleep(200);
+		shadowOf(getMainLooper()).idle();
+	}
+
 	@Test
 	public void cancelledAndPausedLoadsShowNothing() throws Exception {
 		String url = Constants.SERVER + "texas/TX102.png";
@@ -129,16 +121,14 @@ public class ImageLoadingTest {
 		ImageView loaded = new ImageView(context);
 		fetcher.loadImage(url, loaded, false);
 		waitForPicture(loaded);
-		Thread.sleep(200);
-		shadowOf(getMainLooper()).idle();
+		settle();
 		assertNull(cancelled.getDrawable());
 
 		int requests = server.getRequestCount();
 		fetcher.setExitTasksEarly(true);
 		ImageView paused = new ImageView(context);
 		fetcher.loadImage(Constants.SERVER + "texas/TX103.png", paused, false);
-		Thread.sleep(200);
-		shadowOf(getMainLooper()).idle();
+		settle();
 		assertNull(paused.getDrawable());
 		assertEquals(requests, server.getRequestCount());
 	}

@@ -10,15 +10,41 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Parcel;
 
+import com.lanbetor.doorskinworld.ui.BrandActivity;
+import com.lanbetor.doorskinworld.util.Key;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import catalogue.CatalogueServer;
+
 /**
  * Test helper: moves from screen to screen as the system would, and waits for background work.
+ * Tests that extend it have the catalogue server stand-in running.
  */
-public class Screens {
+public abstract class Screens {
+	protected CatalogueServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new CatalogueServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	public static BrandActivity openBrand(int brand) throws Exception {
+		BrandActivity activity = Robolectric.buildActivity(BrandActivity.class,
+				new Intent().putExtra(Key.BRAND, brand)).setup().get();
+		waitForTasks();
+		return activity;
+	}
 
 	/**
 	 * Starts the activity that from started last, with its intent parcelled as on a device.
