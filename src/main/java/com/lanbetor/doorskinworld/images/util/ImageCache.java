@@ -135,7 +135,7 @@ public class ImageCache {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
 			return new File(mDiskCacheDir, new BigInteger(1, digest).toString(16));
 		} catch (Exception e) {
-			return new File(mDiskCacheDir, Integer.toHexString(url.hashCode()));
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -25,7 +25,7 @@ public abstract class ImageWorker {
 	private static final int FADE_IN_TIME = 200;
 	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(2);
 
-	protected final Resources mResources;
+	private final Resources mResources;
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private ImageCache mImageCache;
 	private boolean mFadeIn = true;
