@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -57,8 +56,8 @@ public class CategoryPagerTest extends Screens {
 		assertEquals(3, gridView.getCount());
 		assertEquals("TX101", gridView.getItemAtPosition(0));
 		assertEquals("TX103", gridView.getItemAtPosition(2));
-		Screens.waitUntil(() -> ((ImageView) gridView.getChildAt(0).findViewById(R.id.imgCatPicture))
-				.getDrawable() instanceof TransitionDrawable);
+		Screens.waitUntil(() -> Screens.showsServed(
+				(ImageView) gridView.getChildAt(0).findViewById(R.id.imgCatPicture), "texas/t_TX101.png"));
 
 		SlidingLayer productList = (SlidingLayer) grid.findViewById(R.id.slidingLayer1);
 		assertTrue(shadowOf(grid).clickMenuItem(R.id.product_list));

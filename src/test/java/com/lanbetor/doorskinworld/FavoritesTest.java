@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -48,8 +47,10 @@ public class FavoritesTest extends Screens {
 		final ImageGridFavoriteActivity activity = Robolectric.buildActivity(ImageGridFavoriteActivity.class)
 				.setup().get();
 		assertEquals(2, grid(activity).getCount());
-		Screens.waitUntil(() -> ((ImageView) grid(activity).getChildAt(1).findViewById(R.id.imgCatPicture))
-				.getDrawable() instanceof TransitionDrawable);
+		String code = (String) grid(activity).getItemAtPosition(1);
+		final String file = (code.startsWith("TX") ? "texas/t_" : "microtouch/t_") + code + ".png";
+		Screens.waitUntil(() -> Screens.showsServed(
+				(ImageView) grid(activity).getChildAt(1).findViewById(R.id.imgCatPicture), file));
 
 		shadowOf(activity).clickMenuItem(R.id.menu_removeall);
 		Screens.waitUntil(() -> grid(activity) != null && grid(activity).getCount() == 0);

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.AsyncTask;
 import android.os.Parcel;
+import android.widget.ImageView;
 
 import com.lanbetor.doorskinworld.ui.BrandActivity;
 import com.lanbetor.doorskinworld.util.Key;
@@ -72,6 +77,23 @@ public abstract class Screens {
 			Thread.sleep(10);
 		}
 		fail("timed out");
+	}
+
+	/**
+	 * Whether the view shows the picture that the catalogue server stand-in serves as stubs/images/FILE,
+	 * faded in or straight from the memory cache.
+	 */
+	public static boolean showsServed(ImageView view, String file) {
+		Drawable drawable = view.getDrawable();
+		if (drawable instanceof TransitionDrawable) {
+			drawable = ((TransitionDrawable) drawable).getDrawable(1);
+		}
+		BitmapFactory.Options served = new BitmapFactory.Options();
+		served.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile("stubs/images/" + file, served);
+		return drawable instanceof BitmapDrawable && served.outWidth > 0
+				&& ((BitmapDrawable) drawable).getBitmap().getWidth() == served.outWidth
+				&& ((BitmapDrawable) drawable).getBitmap().getHeight() == served.outHeight;
 	}
 
 	/**
