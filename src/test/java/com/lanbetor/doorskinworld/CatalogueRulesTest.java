@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import com.lanbetor.doorskinworld.pojo.DoorSkin;
 import com.lanbetor.doorskinworld.pojo.FavoriteItem;
 import com.lanbetor.doorskinworld.pojo.ItemList;
@@ -56,6 +58,7 @@ public class CatalogueRulesTest {
 
 	@Test
 	public void storeAddsAFavouriteOnceAndRemovesIt() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		StoreManager store = new StoreManager(RuntimeEnvironment.getApplication());
 		FavoriteItem item = new FavoriteItem("f.png", "TX101", "t.png", "", "true", null, "7'");
 		item.setBrand("texas");

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -49,6 +50,11 @@ public class CategoryPagerTest extends Screens {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The detail screen's own product code label, beside the pager and its pages' labels. */
+	static String label(ViewPager pager) {
+		return ((TextView) ((ViewGroup) pager.getParent()).getChildAt(1)).getText().toString();
+	}
+
 	@Test
 	public void gridShowsTheSortedItemsAndOpensTheDetailPagerAtOne() throws Exception {
 		ImageGridActivity grid = openCategory(Key.INT_TEXAS, 0);
@@ -76,6 +82,9 @@ public class CategoryPagerTest extends Screens {
 		final View page = page(pager);
 		assertEquals("TX102", text(page, R.id.textViewProductCode));
 		Screens.waitUntil(() -> ((ImageView) page.findViewById(R.id.imageView)).getDrawable() != null);
+		assertEquals("TX102", label(pager));
+		pager.setCurrentItem(0);
+		assertEquals("TX101", label(pager));
 	}
 
 	@Test

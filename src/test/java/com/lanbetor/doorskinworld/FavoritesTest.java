@@ -1,5 +1,6 @@
 package com.lanbetor.doorskinworld;
 
+import static com.lanbetor.doorskinworld.CategoryPagerTest.label;
 import static com.lanbetor.doorskinworld.CategoryPagerTest.openCategory;
 import static com.lanbetor.doorskinworld.CategoryPagerTest.openItem;
 import static com.lanbetor.doorskinworld.CategoryPagerTest.page;
@@ -64,8 +65,10 @@ public class FavoritesTest extends Screens {
 		String code = (String) grid(activity).getItemAtPosition(1);
 		grid(activity).performItemClick(null, 1, 1);
 		ImageDetailFavActivity detail = Screens.next(activity);
-		final View page = page((ViewPager) detail.findViewById(R.id.pager));
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+		final View page = page(pager);
 		assertEquals(code, text(page, R.id.textViewProductCode));
+		assertEquals(code, label(pager));
 		Screens.waitUntil(() -> ((ImageView) page.findViewById(R.id.imageView)).getDrawable() != null);
 
 		detail.findViewById(R.id.buttonOpen).performClick();
@@ -84,5 +87,7 @@ public class FavoritesTest extends Screens {
 		StoreManager store = new StoreManager(detail);
 		assertFalse(store.checkFavoriteStation(code, true));
 		assertEquals(1, store.retriveAllStation(true).size());
+		pager.setCurrentItem(0);
+		assertEquals(grid(activity).getItemAtPosition(0), label(pager));
 	}
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +67,7 @@ public class ImageLoadingTest extends Screens {
 		server.stop();
 		assertNull(new HttpHelper().doExecuteReq(CommonUtil.getAPIUrlForBrand(Key.INT_TEXAS)));
 		assertNull(openFirstCategory(Key.INT_TEXAS));
+		assertEquals("Catalogue not loaded.", ShadowToast.getTextOfLatestToast());
 	}
 
 	private ImageFetcher fetcher() {

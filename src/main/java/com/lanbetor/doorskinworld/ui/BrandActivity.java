@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockListActivity;
@@ -256,6 +257,11 @@ public class BrandActivity extends SherlockListActivity implements AdapterView.O
             _sendEvent(CATEGORY_ARRAY[position]);
         } catch(Exception ex) {
             ex.printStackTrace();
+        }
+        // Before the catalogue has loaded, or when the load failed, there is nothing to open.
+        if (mDoorSkin == null) {
+            Toast.makeText(context, "Catalogue not loaded.", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             Log.d(tag, "clicking adapter item > for brand >> " + mDoorSkin.getBrand() + ", cat id>" + position);

@@ -9,6 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.lanbetor.doorskinworld.pojo.DoorSkin;
 import com.lanbetor.doorskinworld.pojo.ItemList;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -35,9 +36,10 @@ public class HttpHelper {
 	 */
 	public DoorSkin doExecuteLocal(Context _context,int index){
 		String str = "";
+		InputStream in_s = null;
 		try {
 			Resources res = _context.getResources();
-			InputStream in_s = res.openRawResource(
+			in_s = res.openRawResource(
 					index);
 			byte[] b = new byte[in_s.available()];
 			in_s.read(b);
@@ -45,6 +47,14 @@ public class HttpHelper {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in_s != null) {
+				try {
+					in_s.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return parseDataAPI(str);
 		
@@ -65,13 +75,16 @@ public class HttpHelper {
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
 			byte[] buff=new byte[2024];
+			ByteArrayOutputStream bytes=new ByteArrayOutputStream();
 			int n;
 			while(true){
                 n=is.read(buff);
 				if(n==-1) break;
-				// Appends the n bytes just read, so the final text is all chunks joined in order.
-				result=new String(result)+new String(buff,0,n);
+				// Collects the n bytes just read; the text is decoded once, so a character split
+				// between two reads stays whole.
+				bytes.write(buff,0,n);
 			}
+			result=new String(bytes.toByteArray());
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			return null;

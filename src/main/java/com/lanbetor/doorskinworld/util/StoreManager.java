@@ -31,9 +31,9 @@ public class StoreManager {
 	SharedPreferences spFavorite,spDataFlush,spTemp;
 	
 	public StoreManager(Context context) {
-		spFavorite = context.getSharedPreferences(PREF_NAME, 1);
-		spDataFlush = context.getSharedPreferences(PREF_RECENT, 1);
-		spTemp=context.getSharedPreferences(PREF_TEMP, 1);
+		spFavorite = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		spDataFlush = context.getSharedPreferences(PREF_RECENT, Context.MODE_PRIVATE);
+		spTemp=context.getSharedPreferences(PREF_TEMP, Context.MODE_PRIVATE);
 	} 
 	
 	public boolean putFavoriteStation(FavoriteItem fms) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,6 +147,13 @@ public class ImageDetailActivity extends SherlockFragmentActivity {
 		// Two pages on each side of the current one are kept alive. Their fragments are built
 		// before they are seen.
 		mPager.setOffscreenPageLimit(2);
+		// The product code follows the page shown, not the last page built.
+		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				textViewProductCode.setText(mItemList.get(position).getId());
+			}
+		});
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
@@ -380,7 +388,8 @@ public class ImageDetailActivity extends SherlockFragmentActivity {
 		@Override
 		public Fragment getItem(int position) {
 			String galleryImg = mItemList.get(position).getGalleryImg();
-			textViewProductCode.setText(mItemList.get(position).getId());
+			if (position == mPager.getCurrentItem())
+				textViewProductCode.setText(mItemList.get(position).getId());
 			// The URL is server + brand + "/" + full image. For example, brand "B" and image
 			// "x.jpg" give server + "B/x.jpg".
 			return ImageDetailFragment.newInstance(position,

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -139,6 +140,13 @@ public class ImageDetailFavActivity extends SherlockFragmentActivity{
 		mPager.setAdapter(mAdapter);
 		mPager.setPageMargin((int) getResources().getDimension(R.dimen.image_detail_pager_margin));
 		mPager.setOffscreenPageLimit(2);
+		// The product code follows the page shown, not the last page built.
+		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				textViewProductCode.setText(mItemList.get(position).getId());
+			}
+		});
 
 		
 		ActionBar actionBar = getSupportActionBar();
@@ -328,9 +336,10 @@ public class ImageDetailFavActivity extends SherlockFragmentActivity{
 		@Override
 		public Fragment getItem(int position) {
 			String galleryImg = mItemList.get(position).getGalleryImg();
-			// Runs when a fragment is built, possibly offscreen. The product code text follows the
-			// last page created.
-			textViewProductCode.setText(mItemList.get(position).getId());
+			// Runs when a fragment is built, possibly offscreen, so only the current page sets the
+			// product code text.
+			if (position == mPager.getCurrentItem())
+				textViewProductCode.setText(mItemList.get(position).getId());
 				// Per-item brand. For example, brand "B" and image "x.jpg" give Constants.SERVER +
 				// "B/x.jpg".
 				String pre_path = Constants.SERVER+mItemList.get(position).getBrand()+"/";

@@ -100,7 +100,7 @@ public class ImageGridFavoriteActivity extends SherlockFragmentActivity {
 		Map<String, String> hitParameters = new HashMap<String, String>();
 		// hit type and screen name
 		hitParameters.put("&t", "appview");
-		hitParameters.put("&cd", "CompanyProfileScreen");
+		hitParameters.put("&cd", "FavoriteGridScreen");
 		if (mTracker != null) {
 			mTracker.send(hitParameters);
 			mTracker.send(MapBuilder.createAppView().build());
