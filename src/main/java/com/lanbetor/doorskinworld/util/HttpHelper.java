@@ -114,35 +114,35 @@ public class HttpHelper {
         // splitting.
         doorSkin.getProducts().getItemList().size();
 
-        List<String>h=doorSkin.getCategory();
-        List<Double>m=doorSkin.getCategoryItemcount();
-        List<ItemList>al=doorSkin.getProducts().getItemList();
+        List<String>categories=doorSkin.getCategory();
+        List<Double>itemCounts=doorSkin.getCategoryItemcount();
+        List<ItemList>items=doorSkin.getProducts().getItemList();
         // Split the item list into one consecutive sublist per category, sized by its item count
-        double sondar=0;
-        for(int c=0;c<h.size();c++){
+        double offset=0;
+        for(int c=0;c<categories.size();c++){
             Log.v(tag, "c["+c+"]");
-            // All four branches compute the same range, since sondar is still 0 when c is 0.
-            if(c==h.size()-1){
+            // All four branches compute the same range, since offset is still 0 when c is 0.
+            if(c==categories.size()-1){
                 if(c==0){
-                    List<ItemList>alt=al.subList(0,(int)(0+m.get(c)));
-                    sondar=sondar+m.get(c);
-                    // The sublists are subList views backed by al, not copies.
-                    doorSkin.getNewSubList().add(alt);
+                    List<ItemList>categoryItems=items.subList(0,(int)(0+itemCounts.get(c)));
+                    offset=offset+itemCounts.get(c);
+                    // The sublists are subList views backed by items, not copies.
+                    doorSkin.getNewSubList().add(categoryItems);
                 }else{
-                    List<ItemList>alt=al.subList((int)sondar,(int)(sondar+m.get(c)));
-                    sondar=sondar+m.get(c);
-                    doorSkin.getNewSubList().add(alt);
+                    List<ItemList>categoryItems=items.subList((int)offset,(int)(offset+itemCounts.get(c)));
+                    offset=offset+itemCounts.get(c);
+                    doorSkin.getNewSubList().add(categoryItems);
                 }
 
             }else{
                 if(c==0){
-                    List<ItemList>alt=al.subList(0,(int)(0+m.get(c)));
-                    sondar=sondar+m.get(c);
-                    doorSkin.getNewSubList().add(alt);
+                    List<ItemList>categoryItems=items.subList(0,(int)(0+itemCounts.get(c)));
+                    offset=offset+itemCounts.get(c);
+                    doorSkin.getNewSubList().add(categoryItems);
                 }else{
-                    List<ItemList>alt=al.subList((int)sondar,(int)(sondar+m.get(c)));
-                    sondar=sondar+m.get(c);
-                    doorSkin.getNewSubList().add(alt);
+                    List<ItemList>categoryItems=items.subList((int)offset,(int)(offset+itemCounts.get(c)));
+                    offset=offset+itemCounts.get(c);
+                    doorSkin.getNewSubList().add(categoryItems);
                 }
 
             }

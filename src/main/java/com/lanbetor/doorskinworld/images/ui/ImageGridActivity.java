@@ -38,7 +38,7 @@ public class ImageGridActivity extends SherlockFragmentActivity {
 
 	DoorSkin mDoorSkin;
 	List<ItemList> mItemList;
-	int mCateogryId;
+	int mCategoryId;
 	String mCategoryName;
 
 	@Override
@@ -57,12 +57,12 @@ public class ImageGridActivity extends SherlockFragmentActivity {
 		// getExtras() returns null and this line throws.
 		mDoorSkin = getIntent().getExtras().getParcelable("doorskin");
 		// Without "cat_id" the first category (index 0) is used.
-		mCateogryId = getIntent().getIntExtra("cat_id", 0);
+		mCategoryId = getIntent().getIntExtra("cat_id", 0);
 		// Concatenation turns the entry into text; a null entry becomes the title "null".
-		mCategoryName = "" + mDoorSkin.getCategory().get(mCateogryId);
+		mCategoryName = "" + mDoorSkin.getCategory().get(mCategoryId);
 		mActionBar.setTitle(mCategoryName);
 		// Sorting changes this list object in place.
-		mItemList = mDoorSkin.getSubList().get(mCateogryId);
+		mItemList = mDoorSkin.getSubList().get(mCategoryId);
 
 		// Sorting runs before the grid fragment is added, so the fragment always reads the list in
 		// id order.
@@ -217,7 +217,7 @@ public class ImageGridActivity extends SherlockFragmentActivity {
 	}
 
 	public int getSelectedCategory() {
-		return mCateogryId;
+		return mCategoryId;
 	}
 
 	public String getCategoryName() {

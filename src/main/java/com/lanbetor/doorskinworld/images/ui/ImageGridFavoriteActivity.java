@@ -38,7 +38,7 @@ public class ImageGridFavoriteActivity extends SherlockFragmentActivity {
 
 	DoorSkin mDoorSkin;
 	List<FavoriteItem> mItemList;
-	int mCateogryId;
+	int mCategoryId;
 	StoreManager mStorageManager;
 
 	@Override
@@ -222,10 +222,10 @@ public class ImageGridFavoriteActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * mCateogryId is never assigned in this class, so this returns 0 unless set from this package.
+	 * mCategoryId is never assigned in this class, so this returns 0 unless set from this package.
 	 */
 	protected int getSelectedCategory() {
-		return mCateogryId;
+		return mCategoryId;
 	}
 
 }
