@@ -1,6 +1,7 @@
 package com.lanbetor.doorskinworld.provider;
 
 import com.lanbetor.doorskinworld.R;
+import com.lanbetor.doorskinworld.util.Key;
 
 /**
  * Per-brand category names and drawables as parallel arrays. Each NAMES array must match its
@@ -59,23 +60,23 @@ public class Images {
 		String[] mCatId={};
 
 		switch (brand) {
-		// default falls through to case 1, so an unknown brand key gives the Beautique categories.
+		// default falls through to the Beautique case, so an unknown brand key gives its categories.
 		// The empty initial array is never returned.
 		default :
-		case 1:
+		case Key.INT_BEAUTIQUE:
 			mCatId = BRAND_CAT_BEAUTIQUE_NAMES;
 			break;
 
-		case 3:
+		case Key.INT_TEXAS:
 			mCatId = BRAND_CAT_TEXAS_NAMES;
 			break;
-		case 4:
+		case Key.INT_DOORTOUCH:
 			mCatId = BRAND_CAT_DOORTOUCH_NAMES;
 			break;
-		case 2:
+		case Key.INT_MICROTOUCH:
 			mCatId = BRAND_CAT_MICROTOUCH_NAMES;
 			break;
-		case 5:
+		case Key.INT_ANTIQUE_NATURAL_WOOD:
 			mCatId = BRAND_CAT_ANTIQUENATURALWOOD_NAMES;
 			break;
 
@@ -90,23 +91,23 @@ public class Images {
 		// Same fallback as getBrandCatNames; keep both switches mapping the same keys so names and
 		// images stay paired.
 		default :
-		case 1:
+		case Key.INT_BEAUTIQUE:
 			mCatId = BRAND_CAT_BEAUTIQUE_IMAGES;
 			break;
 
-		case 3:
+		case Key.INT_TEXAS:
 			mCatId = BRAND_CAT_TEXAS_IMAGES;
 			break;
 
-		case 4:
+		case Key.INT_DOORTOUCH:
 			mCatId = BRAND_CAT_DOORTOUCH_IMAGES;
 			break;
 
-		case 2:
+		case Key.INT_MICROTOUCH:
 			mCatId = BRAND_CAT_MICROTOUCH_IMAGES;
 			break;
 
-		case 5:
+		case Key.INT_ANTIQUE_NATURAL_WOOD:
 			mCatId = BRAND_CAT_ANTIQUENATURALWOOD_IMAGES;
 			break;
 

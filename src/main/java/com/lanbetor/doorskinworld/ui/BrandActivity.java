@@ -70,8 +70,8 @@ public class BrandActivity extends SherlockListActivity implements AdapterView.O
 
         setContentView(R.layout.activity_brand_2);
         context = this;
-        // Brand key 1 is used when the extra is missing.
-        mBrandInt = getIntent().getIntExtra(Key.BRAND, 1);
+        // Beautique is used when the extra is missing.
+        mBrandInt = getIntent().getIntExtra(Key.BRAND, Key.INT_BEAUTIQUE);
         mBrandName = Key.getBrandName(mBrandInt);
         tvBrandInfo = (TextView) findViewById(R.id.textViewBrandInfo);
         tvBrandDesc = (TextView) findViewById(R.id.textViewBrandDesc);

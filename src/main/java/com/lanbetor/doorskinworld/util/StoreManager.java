@@ -45,7 +45,7 @@ public class StoreManager {
 			Gson gson = new Gson();
 			// Above SDK 9, apply() writes in the background; otherwise commit() writes
 			// synchronously.
-			if(Build.VERSION.SDK_INT>9)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD)
 			spFavorite.edit().putString(fms.getId(), gson.toJson(fms)).apply();
 			else
 				spFavorite.edit().putString(fms.getId(), gson.toJson(fms)).commit();
@@ -77,7 +77,7 @@ public class StoreManager {
 
 		if (!checkFavoriteStation(recentMsgKey,false)) {
  			Gson gson = new Gson();
-			if(Build.VERSION.SDK_INT>9)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD)
 			spDataFlush.edit().putString(recentMsgKey, gson.toJson(fms)).apply();
 				else
 			spDataFlush.edit().putString(recentMsgKey, gson.toJson(fms)).commit();
@@ -119,7 +119,7 @@ public class StoreManager {
 	}
 
 	public void removeFavorite(FavoriteItem currentFM) {
-		if(Build.VERSION.SDK_INT>9)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD)
 		spFavorite.edit().remove(currentFM.getId()).apply();
 		else
 			spFavorite.edit().remove(currentFM.getId()).commit();

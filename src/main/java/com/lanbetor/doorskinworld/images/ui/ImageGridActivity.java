@@ -50,7 +50,7 @@ public class ImageGridActivity extends SherlockFragmentActivity {
 
 		// The platform ActionBar gains setHomeButtonEnabled only from API 14, so older devices
 		// skip this call.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			getActionBar().setHomeButtonEnabled(true);
 
 		// The starting intent must carry extras with a "doorskin" parcelable; without extras,
